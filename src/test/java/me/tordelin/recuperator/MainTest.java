@@ -1,0 +1,79 @@
+package me.tordelin.recuperator;
+
+import static org.junit.Assert.*;
+
+import java.io.*;
+import java.nio.file.*;
+
+import org.bukkit.*;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.*;
+import org.bukkit.inventory.ItemStack;
+import org.junit.Test;
+
+public class MainTest {
+
+	static final Path CONFIG = Path.of("plugins/Recuperator/config.yml");
+	static final String DROP = "Dropped 3 DIAMOND in world at 1 64 -3\n", NOW = "HoursUtilPlayerDropsItems: -1\n";
+	final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	final Player alex = player("world");
+
+	Player player(String world) {
+		return new Player("Alex", new Location(new World(world), 1.5, 64, -2.5), new ItemStack("DIAMOND", 3));
+	}
+
+	void start(String config, Object... events) throws Exception {
+		Files.createDirectories(CONFIG.getParent());
+		Files.writeString(CONFIG, config);
+		System.setOut(new PrintStream(out));
+		Bukkit.start("world");
+		for (Object event : events)
+			Bukkit.getPluginManager().callEvent(event);
+	}
+
+	String saved() throws Exception {
+		return Files.readString(CONFIG);
+	}
+
+	void restart(long lastJoined, Object... events) throws Exception {
+		start(saved().replaceAll("lastJoined: \\d+", "lastJoined: " + lastJoined), events);
+	}
+
+	@Test
+	public void enableWritesDefaultsThenRunsThePassOnATimer() throws Exception {
+		start("");
+		assertTrue(saved().startsWith("HoursUtilPlayerDropsItems: 336.0\nbroadcastOnCleared: true"));
+		start(NOW, new PlayerQuitEvent(alex));
+		Bukkit.tick(1199);
+		assertEquals("", out.toString());
+		Bukkit.tick(1);
+		assertEquals(DROP, out.toString());
+	}
+
+	@Test
+	public void quitSavesWhatThePassAnnouncesAndDropsOnce() throws Exception {
+		start(NOW + "broadcastOnCleared: true\n", new PlayerQuitEvent(alex));
+		Bukkit.tick(1200 + 36000);
+		assertTrue(out.toString().matches(".*The player Alex has been inactive for [^\n]*days. Dropping their inventory.\n" + DROP));
+	}
+
+	@Test
+	public void passSkipsUnderTheThresholdAndCancelsInAWorldThatIsGone() throws Exception {
+		start("", new PlayerQuitEvent(alex));
+		Bukkit.tick(1200);
+		start(NOW + "broadcastOnCleared: true\n", new PlayerQuitEvent(player("gone")));
+		Bukkit.tick(1200);
+		assertTrue(out.toString().contains("(\"gone\") returned null"));
+	}
+
+	@Test
+	public void joinClearsADroppedInventoryOnly() throws Exception {
+		Player steve = new Player("Steve", null, new ItemStack("DIRT", 1));
+		start(NOW, new PlayerQuitEvent(alex));
+		Bukkit.tick(1200);
+		restart(0, new PlayerJoinEvent(alex), new PlayerJoinEvent(steve));
+		assertEquals("null 1 DIRT", alex.getInventory().getContents()[0] + " " + steve.getInventory().getContents()[0]);
+		assertTrue(out.toString().contains("inventory had been cleared"));
+		assertFalse(saved().contains("lastJoined: 0"));
+	}
+}

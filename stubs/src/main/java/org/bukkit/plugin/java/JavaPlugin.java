@@ -15,7 +15,7 @@ public abstract class JavaPlugin {
 
 	public final void init(String name) {
 		file = new File("plugins/" + name, "config.yml");
-		config = YamlConfiguration.loadConfiguration(file);
+		config = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
 	}
 
 	public void onEnable() {

@@ -1,6 +1,7 @@
 package me.tordelin.recuperator;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -54,7 +55,8 @@ public class Main extends JavaPlugin implements Listener {
 							String name = Main.this.getConfig().getString("Players." + keys + ".name");
 							if (broadcast)
 								Bukkit.broadcastMessage(prefix + " The player " + name + " has been inactive for "
-										+ new DecimalFormat("#0.0").format(time) + " days. Dropping their inventory.");
+										+ new DecimalFormat("#0.0").format((System.currentTimeMillis() - time) / 86400000d)
+										+ " days. Dropping their inventory.");
 							// The flag is set and saved before dropping, so later passes skip this
 							// player. onJoin reads it to clear the live inventory.
 							Main.this.getConfig().set("Players." + keys + ".forceDropped", true);
@@ -76,9 +78,9 @@ public class Main extends JavaPlugin implements Listener {
 								return;
 							}
 							Location drop = new Location(lastWorld, x, y, z);
-							// The stored value is the contents array saved in onLeave.
-							ItemStack[] items = (ItemStack[]) Main.this.getConfig()
-									.get("Players." + keys + ".items");
+							// The stored value is the list of contents saved in onLeave.
+							ItemStack[] items = Main.this.getConfig()
+									.getList("Players." + keys + ".items").toArray(new ItemStack[0]);
 							for (ItemStack is : items)
 								// empty inventory slots are stored as null
 								if (is != null)
@@ -107,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
 		getConfig().set("Players." + e.getPlayer().getUniqueId().toString() + ".lastZ",
 				e.getPlayer().getLocation().getBlockZ());
 		getConfig().set("Players." + e.getPlayer().getUniqueId().toString() + ".items",
-				e.getPlayer().getInventory().getContents());
+				Arrays.asList(e.getPlayer().getInventory().getContents()));
 		saveConfig();
 	}
 

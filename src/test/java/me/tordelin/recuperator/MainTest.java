@@ -51,10 +51,12 @@ public class MainTest {
 	}
 
 	@Test
-	public void quitSavesWhatThePassAnnouncesAndDropsOnce() throws Exception {
-		start(NOW + "broadcastOnCleared: true\n", new PlayerQuitEvent(alex));
+	public void quitSavesWhatThePassAnnouncesAndDropsOnceAfterARestart() throws Exception {
+		start("HoursUtilPlayerDropsItems: 24\nbroadcastOnCleared: true\n", new PlayerQuitEvent(alex));
+		restart(System.currentTimeMillis() - 2 * 86400000l);
 		Bukkit.tick(1200 + 36000);
-		assertTrue(out.toString().matches(".*The player Alex has been inactive for [^\n]*days. Dropping their inventory.\n" + DROP));
+		assertEquals(Main.prefix + " The player Alex has been inactive for 2.0 days. Dropping their inventory.\n" + DROP,
+				out.toString());
 	}
 
 	@Test

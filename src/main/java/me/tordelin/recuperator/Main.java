@@ -57,10 +57,6 @@ public class Main extends JavaPlugin implements Listener {
 								Bukkit.broadcastMessage(prefix + " The player " + name + " has been inactive for "
 										+ new DecimalFormat("#0.0").format((System.currentTimeMillis() - time) / 86400000d)
 										+ " days. Dropping their inventory.");
-							// The flag is set and saved before dropping, so later passes skip this
-							// player. onJoin reads it to clear the live inventory.
-							Main.this.getConfig().set("Players." + keys + ".forceDropped", true);
-							Main.this.saveConfig();
 							String world = Main.this.getConfig().getString("Players." + keys + ".lastworld");
 							World lastWorld = Bukkit.getWorld(world);
 							int x = Main.this.getConfig().getInt("Players." + keys + ".lastX");
@@ -75,8 +71,12 @@ public class Main extends JavaPlugin implements Listener {
 											.warning(" The world the player was in (\"" + world
 													+ "\") returned null, so inventory dropping was canceled. This could be caused if the world was uloaded or deleted.");
 
-								return;
+								continue;
 							}
+							// The flag is set and saved before dropping, so later passes skip this
+							// player. onJoin reads it to clear the live inventory.
+							Main.this.getConfig().set("Players." + keys + ".forceDropped", true);
+							Main.this.saveConfig();
 							Location drop = new Location(lastWorld, x, y, z);
 							// The stored value is the list of contents saved in onLeave.
 							ItemStack[] items = Main.this.getConfig()
@@ -129,9 +129,9 @@ public class Main extends JavaPlugin implements Listener {
 									/ 60 / 60 / 24))
 							+ ChatColor.WHITE + " days, so the player's inventory had been cleared.");
 		}
-		// forceDropped stays true here. Only the next quit resets it to false.
+		// forceDropped stays true here. Only the next quit resets it and sets the time the pass counts from.
 		getConfig().set("Players." + e.getPlayer().getUniqueId().toString() + ".lastJoined",
-				System.currentTimeMillis());
+				Long.MAX_VALUE);
 		saveConfig();
 	}
 }

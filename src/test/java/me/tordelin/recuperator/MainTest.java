@@ -65,17 +65,18 @@ public class MainTest {
 		Bukkit.tick(1200);
 		start(NOW + "broadcastOnCleared: true\n", new PlayerQuitEvent(player("gone")));
 		Bukkit.tick(1200);
-		assertTrue(out.toString().contains("(\"gone\") returned null"));
+		assertTrue(out.toString().contains("(\"gone\") returned null") && saved().contains("forceDropped: false"));
 	}
 
 	@Test
 	public void joinClearsADroppedInventoryOnly() throws Exception {
-		Player steve = new Player("Steve", null, new ItemStack("DIRT", 1));
+		Player steve = new Player("Steve", alex.getLocation(), new ItemStack("DIRT", 1));
 		start(NOW, new PlayerQuitEvent(alex));
 		Bukkit.tick(1200);
-		restart(0, new PlayerJoinEvent(alex), new PlayerJoinEvent(steve));
+		restart(0, new PlayerJoinEvent(alex), new PlayerQuitEvent(steve), new PlayerJoinEvent(steve));
+		Bukkit.tick(1200);
 		assertEquals("null 1 DIRT", alex.getInventory().getContents()[0] + " " + steve.getInventory().getContents()[0]);
 		assertTrue(out.toString().contains("inventory had been cleared"));
-		assertFalse(saved().contains("lastJoined: 0"));
+		assertFalse(out.toString().contains("DIRT"));
 	}
 }

@@ -18,7 +18,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 public final class Bukkit {
 
 	static List<String> worlds;
-	// Ticks until each timer runs, and its period.
 	public static final Map<Runnable, long[]> timers = new HashMap<>();
 	static PluginManager pluginManager;
 

@@ -123,10 +123,10 @@ public class Main extends JavaPlugin implements Listener {
 			Bukkit.broadcastMessage(
 					prefix + "The player " + ChatColor.GRAY + e.getPlayer().getName() + ChatColor.WHITE + " has been inactive for "
 							+ ChatColor.GRAY
-							+ Integer.parseInt("" + ((System.currentTimeMillis()
+							+ ((System.currentTimeMillis()
 									- getConfig().getLong(
 											"Players." + e.getPlayer().getUniqueId().toString() + ".lastJoined")) / 1000
-									/ 60 / 60 / 24))
+									/ 60 / 60 / 24)
 							+ ChatColor.WHITE + " days, so the player's inventory had been cleared.");
 		}
 		// forceDropped stays true here. Only the next quit resets it and sets the time the pass counts from.

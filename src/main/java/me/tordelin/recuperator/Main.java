@@ -47,15 +47,15 @@ public class Main extends JavaPlugin implements Listener {
 				for (String keys : Main.this.getConfig().getConfigurationSection("Players").getKeys(false)) {
 					boolean forceDrop = Main.this.getConfig().getBoolean("Players." + keys + ".forceDropped");
 					if (!forceDrop) {
-						long time = Main.this.getConfig().getLong("Players." + keys + ".lastJoined");
+						long lastJoined = Main.this.getConfig().getLong("Players." + keys + ".lastJoined");
 						// Integer division gives whole hours since the last quit, for example 20
 						// hours and 59 minutes counts as 20. Items drop only when that count is
 						// strictly above the configured hours.
-						if (((System.currentTimeMillis() - time) / 3600000l) > Main.this.time) {
+						if (((System.currentTimeMillis() - lastJoined) / 3600000l) > Main.this.time) {
 							String name = Main.this.getConfig().getString("Players." + keys + ".name");
 							if (broadcast)
 								Bukkit.broadcastMessage(prefix + " The player " + name + " has been inactive for "
-										+ new DecimalFormat("#0.0").format((System.currentTimeMillis() - time) / 86400000d)
+										+ new DecimalFormat("#0.0").format((System.currentTimeMillis() - lastJoined) / 86400000d)
 										+ " days. Dropping their inventory.");
 							String world = Main.this.getConfig().getString("Players." + keys + ".lastworld");
 							World lastWorld = Bukkit.getWorld(world);
